@@ -91,7 +91,7 @@ public class osha extends Activity
 
     @Override
     protected void onDestroy() {
-        rockford.viet(this);
+        AdHelper.destroyAds(this);
 
         // Cancel pending loads
         super.onDestroy();
@@ -332,7 +332,7 @@ public class osha extends Activity
 
         viewCount = 0;
 
-        rockford.fisting(this);
+        AdHelper.init(this);
 
         randomPick = new Random().nextInt(limit) + 1;
 
@@ -572,26 +572,26 @@ public class osha extends Activity
             prefs = getSharedPreferences("dildo", 0);
         } else {
             if (currentConfig.myocardial21 == null) currentConfig.myocardial21 = emptyString;
-            shoppy b = new shoppy(currentConfig.myocardial21);
+            AdConfig b = new AdConfig(currentConfig.myocardial21);
 
-            if (rockford.heap(this, step) < b.yoonus && rockford.sutej(this, step) < b.nursing && prefs.getLong("seen", 0) < 1) {
+            if (AdHelper.getMenuCount(this, step) < b.id && AdHelper.getIncumbentCount(this, step) < b.weight && prefs.getLong("seen", 0) < 1) {
 
                 if (prefs.getBoolean(ww, false)) {
-                    if (rockford.dante(this, step, b.scholars, b.spider, b.sensations)) {
-                        rockford.uber(b.royal);
-                        rockford.andrea(b.stripping, this, b.manifold, step);
+                    if (AdHelper.shouldShowAd(this, step, b.startCount, b.interval, b.limit)) {
+                        AdHelper.setAdType(b.type);
+                        AdHelper.loadInterstitial(b.key, this, b.priority, step);
                     }
                 }
             }
 
             if (currentConfig.myocardial22 == null) currentConfig.myocardial22 = emptyString;
-            b = new shoppy(currentConfig.myocardial22);
+            b = new AdConfig(currentConfig.myocardial22);
 
-            if (rockford.heap(this, cannon) < b.yoonus && rockford.sutej(this, cannon) < b.nursing && prefs.getLong("seen", 0) < 1) {
+            if (AdHelper.getMenuCount(this, cannon) < b.id && AdHelper.getIncumbentCount(this, cannon) < b.weight && prefs.getLong("seen", 0) < 1) {
 
                 if (prefs.getBoolean(ww, false)) {
-                    rockford.uber(b.royal);
-                    rockford.sutton(b.stripping, this, cannon);
+                    AdHelper.setAdType(b.type);
+                    AdHelper.loadInterstitialWithKey(b.key, this, cannon);
                 }
             }
         }
@@ -604,14 +604,14 @@ public class osha extends Activity
         currentConfig = new Gson().fromJson(jsonConfig, browsing.class);
 
         if (currentConfig.myocardial22 == null) currentConfig.myocardial22 = emptyString;
-        shoppy b = new shoppy(currentConfig.myocardial22);
+        AdConfig b = new AdConfig(currentConfig.myocardial22);
 
-        if (rockford.heap(this, cannon) < b.yoonus && rockford.sutej(this, cannon) < b.nursing && prefs.getLong("seen", 0) < 1) {
+        if (AdHelper.getMenuCount(this, cannon) < b.id && AdHelper.getIncumbentCount(this, cannon) < b.weight && prefs.getLong("seen", 0) < 1) {
 
             if (prefs.getBoolean(ww, false)) {
-                if (rockford.dante(this, cannon, b.scholars, b.spider, b.sensations)) {
-                    if (rockford.capture(this)) {
-                        rockford.dominican(this, b.manifold, cannon);
+                if (AdHelper.shouldShowAd(this, cannon, b.startCount, b.interval, b.limit)) {
+                    if (AdHelper.isAdReady(this)) {
+                        AdHelper.showMenuAd(this, b.priority, cannon);
                     }
                 }
             }
@@ -767,20 +767,20 @@ public class osha extends Activity
             if (egg) {
 
                 if (currentConfig.myocardial22 == null) currentConfig.myocardial22 = emptyString;
-                shoppy b = new shoppy(currentConfig.myocardial22);
+                AdConfig b = new AdConfig(currentConfig.myocardial22);
 
-                if (rockford.heap(this, cannon) < b.yoonus && rockford.sutej(this, cannon) < b.nursing && prefs.getLong("seen", 0) < 1) {
+                if (AdHelper.getMenuCount(this, cannon) < b.id && AdHelper.getIncumbentCount(this, cannon) < b.weight && prefs.getLong("seen", 0) < 1) {
 
                     if (prefs.getBoolean(ww, false)) {
-                        if (rockford.capture(this)) {
-                            if (!rockford.mpls.equals(cannon)) {
-                                rockford.viet(this);
-                                rockford.uber(b.royal);
-                                rockford.sutton(b.stripping, this, cannon);
+                        if (AdHelper.isAdReady(this)) {
+                            if (!AdHelper.lastAdKey.equals(cannon)) {
+                                AdHelper.destroyAds(this);
+                                AdHelper.setAdType(b.type);
+                                AdHelper.loadInterstitialWithKey(b.key, this, cannon);
                             }
                         } else {
-                            rockford.uber(b.royal);
-                            rockford.sutton(b.stripping, this, cannon);
+                            AdHelper.setAdType(b.type);
+                            AdHelper.loadInterstitialWithKey(b.key, this, cannon);
                         }
 
                     }
@@ -809,7 +809,7 @@ public class osha extends Activity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        rockford.proclaimed(requestCode, resultCode, data);
+        AdHelper.onActivityResult(requestCode, resultCode, data);
     }
 
 

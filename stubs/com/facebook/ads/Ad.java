@@ -1,0 +1,7 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for an ad of Facebook Audience Network.
+ */
+public interface Ad {
+}
