@@ -82,7 +82,7 @@ public class osha extends Activity
     }
 
 
-    public boolean inward() {
+    public boolean hasStoragePermission() {
         int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return result == PackageManager.PERMISSION_GRANTED;
     }
@@ -260,7 +260,7 @@ public class osha extends Activity
             InputStream ins = getResources().openRawResource(favouriteIds.get(position));
             setWallpaper(ins);
             setResult(RESULT_OK);
-            tense();
+            showWallpaperSet();
         } catch (IOException e) {
             Log.e("colts", e.getMessage());
         }
@@ -390,7 +390,7 @@ public class osha extends Activity
         }
         if (isOnline()) {
             try {
-                if (goodness(this)) {
+                if (isPlayServicesAvailable(this)) {
                     remoteCount = null;
 
                     database = FirebaseDatabase.getInstance();
@@ -517,7 +517,7 @@ public class osha extends Activity
         prefs = getSharedPreferences("dildo", 0);
     }
 
-    public boolean goodness(Context context) {
+    public boolean isPlayServicesAvailable(Context context) {
         GoogleApiAvailability gapi = GoogleApiAvailability.getInstance();
         int resultCode = gapi.isGooglePlayServicesAvailable(context);
         return (resultCode == ConnectionResult.SUCCESS);
@@ -653,7 +653,7 @@ public class osha extends Activity
         loadResourceIds(res, packageName, R.array.favourites, R.array.discharge);
     }
 
-    public void tense() {
+    public void showWallpaperSet() {
 
         editor = prefs.edit();
         editor.putString("kerr", prefs.getString("turks", emptyString));
@@ -669,7 +669,7 @@ public class osha extends Activity
 
     }
 
-    public void handmade() {
+    public void showWallpaperSaved() {
 
         editor = prefs.edit();
         editor.putString("kerr", prefs.getString("syracuse", emptyString) + prefs.getString("takeover", emptyString) + jagad + selectedName + licenses + carroll);
@@ -693,22 +693,22 @@ public class osha extends Activity
                 break;
             case R.id.sparkling:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (inward()) {
+                    if (hasStoragePermission()) {
                         saveWallpaper(gallery.getSelectedItemPosition());
 
-                        handmade();
+                        showWallpaperSaved();
                     } else {
                         this.pendingAction = 1;
                         requestStoragePermission();
                     }
                 } else {
                     saveWallpaper(gallery.getSelectedItemPosition());
-                    handmade();
+                    showWallpaperSaved();
                 }
                 break;
             case R.id.opener:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (inward()) {
+                    if (hasStoragePermission()) {
                         shareImage(gallery.getSelectedItemPosition());
                     } else {
                         this.pendingAction = 2;
@@ -798,7 +798,7 @@ public class osha extends Activity
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1) {
                 saveWallpaper(gallery.getSelectedItemPosition());
-                handmade();
+                showWallpaperSaved();
             }
             if (pendingAction == 2) {
 
@@ -830,14 +830,14 @@ public class osha extends Activity
 
         InputStream stream = getResources().openRawResource(getResources().getIdentifier(selectedName, kings, getPackageName()));
         try {
-            embryo(stream, file);
+            copyToFile(stream, file);
         } catch (IOException e) {
 
             e.printStackTrace();
         }
     }
 
-    public void embryo(InputStream input, File path) throws IOException {
+    public void copyToFile(InputStream input, File path) throws IOException {
         path.getParentFile().mkdirs();
         path.createNewFile();
 
@@ -863,7 +863,7 @@ public class osha extends Activity
 
 
 
-    public static boolean obtain(String path) {
+    public static boolean makeFolder(String path) {
         File folder = new File(path);
         if (folder.exists()) {
             return true;
