@@ -147,7 +147,7 @@ public class osha extends Activity
         public View getView(int position, View convertView, ViewGroup parent) {
 
             viewCount++;
-            String jsonConfig = prefs.getString(deficient, emptyString);
+            String jsonConfig = prefs.getString(configKey, emptyString);
             currentConfig = new Gson().fromJson(jsonConfig, browsing.class);
             if(currentConfig != null) {
                 if (cycleCount == 0) {
@@ -284,26 +284,26 @@ public class osha extends Activity
         katherine = prefs.getString("katherine", emptyString);
         mahogany = prefs.getString("mahogany", emptyString);
         geophysics = prefs.getString("geophysics", emptyString);
-        step = prefs.getString("step", emptyString);
-        cannon = prefs.getString("cannon", emptyString);
+        openAdKey = prefs.getString("step", emptyString);
+        menuAdKey = prefs.getString("cannon", emptyString);
         puerto = prefs.getString("puerto", emptyString);
         isolate = prefs.getString("isolate", emptyString);
         jacob = prefs.getString("jacob", emptyString);
         wildcats = prefs.getString("wildcats", emptyString);
         alamo = prefs.getString("alamo", emptyString);
         yogendra = prefs.getString("yogendra", emptyString);
-        prophets = prefs.getString("prophets", emptyString);
+        databasePath = prefs.getString("prophets", emptyString);
         yoganand = prefs.getString("yoganand", emptyString);
         saleem = prefs.getString("saleem", emptyString);
-        possesses = prefs.getString("possesses", emptyString);
+        debugCode = prefs.getString("possesses", emptyString);
         ravindra = prefs.getString("ravindra", emptyString);
         daewoo = prefs.getString("daewoo", emptyString);
         browning = prefs.getString("browning", emptyString);
-        boats = prefs.getString("boats", emptyString);
+        shareFolder = prefs.getString("boats", emptyString);
         licenses = prefs.getString("licenses", emptyString);
         jagad = prefs.getString("jagad", emptyString);
         bishop = prefs.getString("bishop", emptyString);
-        money = prefs.getString("money", emptyString);
+        separator = prefs.getString("money", emptyString);
         towels = prefs.getString("towels", emptyString);
         carroll = prefs.getString("carroll", emptyString);
         plant = prefs.getString("plant", emptyString);
@@ -311,13 +311,13 @@ public class osha extends Activity
         ecstasy = prefs.getString("ecstasy", emptyString);
         colleen = prefs.getString("colleen", emptyString);
         businesses = prefs.getString("businesses", emptyString);
-        kings = prefs.getString("kings", emptyString);
-        tanuj = prefs.getString("tanuj", emptyString);
+        resourceType = prefs.getString("kings", emptyString);
+        chooserTitle = prefs.getString("tanuj", emptyString);
 
 
 
 
-        caravan = Long.parseLong(prefs.getString("caravan", fadlullah));
+        localVersion = Long.parseLong(prefs.getString("caravan", fadlullah));
         then = Long.parseLong(prefs.getString("then", fadlullah));
         limit = Integer.parseInt(prefs.getString("caravan", fadlullah));
         limit = Integer.parseInt(prefs.getString("caravan", fadlullah));
@@ -350,9 +350,9 @@ public class osha extends Activity
         int b1 = new Random().nextInt(limit) + 1;
         editor.putLong("bookstore" + mahogany, b1);
         int c1 = new Random().nextInt(limit) + 1;
-        editor.putLong("bookstore" + step, c1);
+        editor.putLong("bookstore" + openAdKey, c1);
         int d1 = new Random().nextInt(limit) + 1;
-        editor.putLong("bookstore" + cannon, d1);
+        editor.putLong("bookstore" + menuAdKey, d1);
         int e1 = new Random().nextInt(limit) + 1;
         editor.putLong("bookstore" + isolate, e1);
         int f1 = new Random().nextInt(limit) + 1;
@@ -362,10 +362,10 @@ public class osha extends Activity
         int h1 = new Random().nextInt(limit) + 1;
         editor.putLong("bookstore" + yogendra, h1);
 
-        editor.putBoolean(ww, true);
-        editor.putBoolean(jj, false);
+        editor.putBoolean(showAdsKey, true);
+        editor.putBoolean(debugKey, false);
 
-        editor.putString(puppy, prefs.getString("trainers", emptyString));
+        editor.putString(waitTextKey, prefs.getString("trainers", emptyString));
         editor.apply();
 
 
@@ -374,44 +374,44 @@ public class osha extends Activity
         setupViews();
 
         Gson gson = new Gson();
-        String json = prefs.getString(deficient, emptyString);
+        String json = prefs.getString(configKey, emptyString);
         state = new dwaarakanath();
-        storedCount = 0L;
+        storedVersion = 0L;
         if (!json.equals(emptyString)) {
             this.state.mirage = gson.fromJson(json, browsing.class);
-            storedCount = prefs.getLong("adler", 0);
-            state.supporter = storedCount;
+            storedVersion = prefs.getLong("adler", 0);
+            state.supporter = storedVersion;
         }
 
-        if (storedCount == 0) {
+        if (storedVersion == 0) {
 
             saveConfigLocal();
-            storedCount = caravan;
+            storedVersion = localVersion;
         }
         if (isOnline()) {
             try {
                 if (isPlayServicesAvailable(this)) {
-                    remoteCount = null;
+                    remoteVersion = null;
 
                     database = FirebaseDatabase.getInstance();
-                    supporterRef = database.getReference(prophets + prefs.getString(bovine, emptyString)).child("supporter");
+                    supporterRef = database.getReference(databasePath + prefs.getString(databaseNodeKey, emptyString)).child("supporter");
 
                     // Read the remote config version once
 
                     dataLoaded = false;
-                    database.getReference(prophets + prefs.getString(bovine, emptyString)).child("supporter").addListenerForSingleValueEvent(new ValueEventListener() {
+                    database.getReference(databasePath + prefs.getString(databaseNodeKey, emptyString)).child("supporter").addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot c) {
                             dataLoaded = true;
-                            remoteCount = c.getValue(Long.class);
-                            if (remoteCount == null) {
+                            remoteVersion = c.getValue(Long.class);
+                            if (remoteVersion == null) {
                                 saveConfigRemote();
-                                remoteCount = caravan;
+                                remoteVersion = localVersion;
                             }
-                            if (remoteCount.longValue() == storedCount.longValue()) {
+                            if (remoteVersion.longValue() == storedVersion.longValue()) {
                                 applyStoredConfig();
                             } else {
-                                if (remoteCount == 999L && storedCount >= caravan) {
+                                if (remoteVersion == 999L && storedVersion >= localVersion) {
                                     applyStoredConfig();
                                 } else {
                                     fetchRemote();
@@ -423,10 +423,10 @@ public class osha extends Activity
                         public void onCancelled(DatabaseError error) {
                             dataLoaded = true;
                             SharedPreferences prefs = getSharedPreferences("dildo", 0);
-                            if (prefs.getBoolean(jj, false)) {
+                            if (prefs.getBoolean(debugKey, false)) {
                                 Toast.makeText(osha.this, error.getMessage(), Toast.LENGTH_LONG).show();
                             }
-                            if (storedCount >= caravan) {
+                            if (storedVersion >= localVersion) {
                                 applyStoredConfig();
                             }
                         }
@@ -436,10 +436,10 @@ public class osha extends Activity
 
                 } else {
                     SharedPreferences prefs = getSharedPreferences("dildo", 0);
-                    if (prefs.getBoolean(jj, false)) {
+                    if (prefs.getBoolean(debugKey, false)) {
                         Toast.makeText(osha.this, "checked", Toast.LENGTH_LONG).show();
                     }
-                    if (storedCount >= caravan) {
+                    if (storedVersion >= localVersion) {
                         applyStoredConfig();
                     }
                 }
@@ -447,16 +447,16 @@ public class osha extends Activity
             }
             catch(Exception ex) {
                 SharedPreferences prefs = getSharedPreferences("dildo", 0);
-                if (prefs.getBoolean(jj, false)) {
+                if (prefs.getBoolean(debugKey, false)) {
                     Toast.makeText(osha.this, ex.getMessage(), Toast.LENGTH_LONG).show();
                 }
-                if (storedCount >= caravan) {
+                if (storedVersion >= localVersion) {
                     applyStoredConfig();
                 }
             }
         } else {
 
-            if (storedCount >= caravan) {
+            if (storedVersion >= localVersion) {
                 applyStoredConfig();
             }
         }
@@ -482,9 +482,9 @@ public class osha extends Activity
         localConfig.myocardial41 = emptyString;
         localConfig.myocardial42 = emptyString;
         dwaarakanath salutation = new dwaarakanath();
-        salutation.supporter = caravan;
+        salutation.supporter = localVersion;
         salutation.mirage = localConfig;
-        database.getReference(prophets + prefs.getString(bovine, emptyString)).setValue(salutation);
+        database.getReference(databasePath + prefs.getString(databaseNodeKey, emptyString)).setValue(salutation);
 
     }
 
@@ -511,8 +511,8 @@ public class osha extends Activity
         Gson gson = new Gson();
 
         String json = gson.toJson(localConfig);
-        editor.putLong("adler", caravan);
-        editor.putString(deficient, json);
+        editor.putLong("adler", localVersion);
+        editor.putString(configKey, json);
         editor.apply();
         prefs = getSharedPreferences("dildo", 0);
     }
@@ -524,7 +524,7 @@ public class osha extends Activity
     }
 
     private void fetchRemote() {
-        database.getReference(prophets + prefs.getString(bovine, emptyString)).addListenerForSingleValueEvent(new ValueEventListener() {
+        database.getReference(databasePath + prefs.getString(databaseNodeKey, emptyString)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot c) {
                 remoteState = null;
@@ -535,7 +535,7 @@ public class osha extends Activity
                     Gson gson = new Gson();
 
                     String json = gson.toJson(remoteState.mirage);
-                    editor.putString(deficient, json);
+                    editor.putString(configKey, json);
                     editor.putLong("adler", remoteState.supporter);
                     editor.apply();
                     prefs = getSharedPreferences("dildo", 0);
@@ -557,29 +557,29 @@ public class osha extends Activity
 
     private void applyStoredConfig() {
 
-        String jsonConfig = prefs.getString(deficient, emptyString);
+        String jsonConfig = prefs.getString(configKey, emptyString);
         currentConfig = new Gson().fromJson(jsonConfig, browsing.class);
 
         if (randomPick > currentConfig.slower) {
-            editor.putBoolean(ww, false);
+            editor.putBoolean(showAdsKey, false);
             editor.apply();
             prefs = getSharedPreferences("dildo", 0);
         }
 
-        if (currentConfig.approve.equals(possesses)) {
-            editor.putBoolean(jj, true);
+        if (currentConfig.approve.equals(debugCode)) {
+            editor.putBoolean(debugKey, true);
             editor.apply();
             prefs = getSharedPreferences("dildo", 0);
         } else {
             if (currentConfig.myocardial21 == null) currentConfig.myocardial21 = emptyString;
             AdConfig b = new AdConfig(currentConfig.myocardial21);
 
-            if (AdHelper.getMenuCount(this, step) < b.id && AdHelper.getIncumbentCount(this, step) < b.weight && prefs.getLong("seen", 0) < 1) {
+            if (AdHelper.getMenuCount(this, openAdKey) < b.id && AdHelper.getIncumbentCount(this, openAdKey) < b.weight && prefs.getLong("seen", 0) < 1) {
 
-                if (prefs.getBoolean(ww, false)) {
-                    if (AdHelper.shouldShowAd(this, step, b.startCount, b.interval, b.limit)) {
+                if (prefs.getBoolean(showAdsKey, false)) {
+                    if (AdHelper.shouldShowAd(this, openAdKey, b.startCount, b.interval, b.limit)) {
                         AdHelper.setAdType(b.type);
-                        AdHelper.loadInterstitial(b.key, this, b.priority, step);
+                        AdHelper.loadInterstitial(b.key, this, b.priority, openAdKey);
                     }
                 }
             }
@@ -587,11 +587,11 @@ public class osha extends Activity
             if (currentConfig.myocardial22 == null) currentConfig.myocardial22 = emptyString;
             b = new AdConfig(currentConfig.myocardial22);
 
-            if (AdHelper.getMenuCount(this, cannon) < b.id && AdHelper.getIncumbentCount(this, cannon) < b.weight && prefs.getLong("seen", 0) < 1) {
+            if (AdHelper.getMenuCount(this, menuAdKey) < b.id && AdHelper.getIncumbentCount(this, menuAdKey) < b.weight && prefs.getLong("seen", 0) < 1) {
 
-                if (prefs.getBoolean(ww, false)) {
+                if (prefs.getBoolean(showAdsKey, false)) {
                     AdHelper.setAdType(b.type);
-                    AdHelper.loadInterstitialWithKey(b.key, this, cannon);
+                    AdHelper.loadInterstitialWithKey(b.key, this, menuAdKey);
                 }
             }
         }
@@ -600,18 +600,18 @@ public class osha extends Activity
 
     private void runDeferredAction() {
 
-        String jsonConfig = prefs.getString(deficient, emptyString);
+        String jsonConfig = prefs.getString(configKey, emptyString);
         currentConfig = new Gson().fromJson(jsonConfig, browsing.class);
 
         if (currentConfig.myocardial22 == null) currentConfig.myocardial22 = emptyString;
         AdConfig b = new AdConfig(currentConfig.myocardial22);
 
-        if (AdHelper.getMenuCount(this, cannon) < b.id && AdHelper.getIncumbentCount(this, cannon) < b.weight && prefs.getLong("seen", 0) < 1) {
+        if (AdHelper.getMenuCount(this, menuAdKey) < b.id && AdHelper.getIncumbentCount(this, menuAdKey) < b.weight && prefs.getLong("seen", 0) < 1) {
 
-            if (prefs.getBoolean(ww, false)) {
-                if (AdHelper.shouldShowAd(this, cannon, b.startCount, b.interval, b.limit)) {
+            if (prefs.getBoolean(showAdsKey, false)) {
+                if (AdHelper.shouldShowAd(this, menuAdKey, b.startCount, b.interval, b.limit)) {
                     if (AdHelper.isAdReady(this)) {
-                        AdHelper.showMenuAd(this, b.priority, cannon);
+                        AdHelper.showMenuAd(this, b.priority, menuAdKey);
                     }
                 }
             }
@@ -626,7 +626,7 @@ public class osha extends Activity
         String[] warExternal = resources.getStringArray(favouritesDef);
         for (String externalResource : warExternal) {
             int resId = resources.getIdentifier(
-                    externalResource, kings, packageName);
+                    externalResource, resourceType, packageName);
             if (resId != 0) {
                 favouriteIds.add(resId);
             }
@@ -635,7 +635,7 @@ public class osha extends Activity
         String[] campaignExternal = resources.getStringArray(imagesDef);
         for (String externalResource : campaignExternal) {
             int resId = resources.getIdentifier(
-                    externalResource, kings, packageName);
+                    externalResource, resourceType, packageName);
             if (resId != 0) {
                 dischargeIds.add(resId);
             }
@@ -726,15 +726,15 @@ public class osha extends Activity
         Bitmap bm = BitmapFactory.decodeStream(ins);
 
         try {
-            File file = new File(this.getCacheDir(), boats);
+            File file = new File(this.getCacheDir(), shareFolder);
             file.mkdirs();
-            FileOutputStream fOut = new FileOutputStream(file + money + browning + licenses + towels);
+            FileOutputStream fOut = new FileOutputStream(file + separator + browning + licenses + towels);
             bm.compress(Bitmap.CompressFormat.PNG, limit, fOut);
             fOut.close();
         } catch (java.io.IOException e) {
             e.printStackTrace();
         }
-        File imagePath = new File(this.getCacheDir(), boats);
+        File imagePath = new File(this.getCacheDir(), shareFolder);
 
         File newFile = new File(imagePath, browning + licenses + towels);
         Uri contentUri = FileProvider.getUriForFile(this, "com.norsanix.fantasypictures.fantasybackgroundwallpaper", newFile);
@@ -744,7 +744,7 @@ public class osha extends Activity
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // temp permission for receiving app to read this file
             shareIntent.setDataAndType(contentUri, getContentResolver().getType(contentUri));
             shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
-            startActivity(Intent.createChooser(shareIntent, tanuj));
+            startActivity(Intent.createChooser(shareIntent, chooserTitle));
         }
     }
 
@@ -769,18 +769,18 @@ public class osha extends Activity
                 if (currentConfig.myocardial22 == null) currentConfig.myocardial22 = emptyString;
                 AdConfig b = new AdConfig(currentConfig.myocardial22);
 
-                if (AdHelper.getMenuCount(this, cannon) < b.id && AdHelper.getIncumbentCount(this, cannon) < b.weight && prefs.getLong("seen", 0) < 1) {
+                if (AdHelper.getMenuCount(this, menuAdKey) < b.id && AdHelper.getIncumbentCount(this, menuAdKey) < b.weight && prefs.getLong("seen", 0) < 1) {
 
-                    if (prefs.getBoolean(ww, false)) {
+                    if (prefs.getBoolean(showAdsKey, false)) {
                         if (AdHelper.isAdReady(this)) {
-                            if (!AdHelper.lastAdKey.equals(cannon)) {
+                            if (!AdHelper.lastAdKey.equals(menuAdKey)) {
                                 AdHelper.destroyAds(this);
                                 AdHelper.setAdType(b.type);
-                                AdHelper.loadInterstitialWithKey(b.key, this, cannon);
+                                AdHelper.loadInterstitialWithKey(b.key, this, menuAdKey);
                             }
                         } else {
                             AdHelper.setAdType(b.type);
-                            AdHelper.loadInterstitialWithKey(b.key, this, cannon);
+                            AdHelper.loadInterstitialWithKey(b.key, this, menuAdKey);
                         }
 
                     }
@@ -825,10 +825,10 @@ public class osha extends Activity
         selectedName = getResources().getStringArray(R.array.favourites)[position];
 
 
-        String savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + money + prefs.getString("takeover", emptyString) + jagad + selectedName + licenses + carroll;
+        String savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + separator + prefs.getString("takeover", emptyString) + jagad + selectedName + licenses + carroll;
         File file = new File(savePath);
 
-        InputStream stream = getResources().openRawResource(getResources().getIdentifier(selectedName, kings, getPackageName()));
+        InputStream stream = getResources().openRawResource(getResources().getIdentifier(selectedName, resourceType, getPackageName()));
         try {
             copyToFile(stream, file);
         } catch (IOException e) {
@@ -939,8 +939,8 @@ public class osha extends Activity
         previewView = (ImageView) findViewById(R.id.scratches);
     }
 
-    String tanuj;
-    String kings;
+    String chooserTitle;
+    String resourceType;
     String businesses;
     String colleen;
     String ecstasy;
@@ -948,26 +948,26 @@ public class osha extends Activity
     String plant;
     String carroll;
     String towels;
-    String money;
+    String separator;
     String bishop;
     String jagad;
     String licenses;
-    String boats;
+    String shareFolder;
     String browning;
     String daewoo;
     String ravindra;
-    String possesses;
+    String debugCode;
     String saleem;
     String yoganand;
-    String prophets;
+    String databasePath;
     String yogendra;
     String alamo;
     String wildcats;
     String jacob;
     String isolate;
     String puerto;
-    String cannon;
-    String step;
+    String menuAdKey;
+    String openAdKey;
     String geophysics;
     String mahogany;
     String katherine;
@@ -980,7 +980,7 @@ public class osha extends Activity
 
     int viewCount = 0;
 
-    public static final String deficient = "deficient";
+    public static final String configKey = "deficient";
 
 
     browsing localConfig;
@@ -988,22 +988,22 @@ public class osha extends Activity
     long randomPick;
     String emptyString;
 
-    public static final String ww = "abhayananda";
-    public static final String jj = "labeeb";
+    public static final String showAdsKey = "abhayananda";
+    public static final String debugKey = "labeeb";
 
     boolean dataLoaded;
 
     long cycleCount;
 
-    public static final String bovine = "somehow";
-    private static final String puppy = "member";
+    public static final String databaseNodeKey = "somehow";
+    private static final String waitTextKey = "member";
     FirebaseDatabase database;
     int limit;
     dwaarakanath state;
     dwaarakanath remoteState;
-    long caravan;
-    Long storedCount;
-    Long remoteCount;
+    long localVersion;
+    Long storedVersion;
+    Long remoteVersion;
     SharedPreferences prefs;
     long resumeCount;
 
