@@ -71,7 +71,7 @@ public class osha extends Activity
 
 
 
-    browsing currentConfig;
+    AppConfig currentConfig;
 
 
 
@@ -148,7 +148,7 @@ public class osha extends Activity
 
             viewCount++;
             String jsonConfig = prefs.getString(configKey, emptyString);
-            currentConfig = new Gson().fromJson(jsonConfig, browsing.class);
+            currentConfig = new Gson().fromJson(jsonConfig, AppConfig.class);
             if(currentConfig != null) {
                 if (cycleCount == 0) {
                     if ((activity.viewCount - 5) > currentConfig.closer) {
@@ -375,10 +375,10 @@ public class osha extends Activity
 
         Gson gson = new Gson();
         String json = prefs.getString(configKey, emptyString);
-        state = new dwaarakanath();
+        state = new ConfigRecord();
         storedVersion = 0L;
         if (!json.equals(emptyString)) {
-            this.state.mirage = gson.fromJson(json, browsing.class);
+            this.state.mirage = gson.fromJson(json, AppConfig.class);
             storedVersion = prefs.getLong("adler", 0);
             state.supporter = storedVersion;
         }
@@ -463,7 +463,7 @@ public class osha extends Activity
     }
 
     private void saveConfigRemote() {
-        localConfig = new browsing();
+        localConfig = new AppConfig();
         localConfig.slower = Long.parseLong(prefs.getString("automation", emptyString));
         localConfig.dyke = 0L;
         localConfig.closer = Long.parseLong(prefs.getString("kind", emptyString));
@@ -481,16 +481,16 @@ public class osha extends Activity
         localConfig.myocardial32 = emptyString;
         localConfig.myocardial41 = emptyString;
         localConfig.myocardial42 = emptyString;
-        dwaarakanath salutation = new dwaarakanath();
-        salutation.supporter = localVersion;
-        salutation.mirage = localConfig;
-        database.getReference(databasePath + prefs.getString(databaseNodeKey, emptyString)).setValue(salutation);
+        ConfigRecord record = new ConfigRecord();
+        record.supporter = localVersion;
+        record.mirage = localConfig;
+        database.getReference(databasePath + prefs.getString(databaseNodeKey, emptyString)).setValue(record);
 
     }
 
     private void saveConfigLocal() {
 
-        localConfig = new browsing();
+        localConfig = new AppConfig();
         localConfig.slower = Long.parseLong(prefs.getString("automation", emptyString));
         localConfig.dyke = 0L;
         localConfig.closer = Long.parseLong(prefs.getString("kind", emptyString));
@@ -528,7 +528,7 @@ public class osha extends Activity
             @Override
             public void onDataChange(DataSnapshot c) {
                 remoteState = null;
-                remoteState = c.getValue(dwaarakanath.class);
+                remoteState = c.getValue(ConfigRecord.class);
                 if (remoteState != null) {
                     editor = prefs.edit();
 
@@ -558,7 +558,7 @@ public class osha extends Activity
     private void applyStoredConfig() {
 
         String jsonConfig = prefs.getString(configKey, emptyString);
-        currentConfig = new Gson().fromJson(jsonConfig, browsing.class);
+        currentConfig = new Gson().fromJson(jsonConfig, AppConfig.class);
 
         if (randomPick > currentConfig.slower) {
             editor.putBoolean(showAdsKey, false);
@@ -601,7 +601,7 @@ public class osha extends Activity
     private void runDeferredAction() {
 
         String jsonConfig = prefs.getString(configKey, emptyString);
-        currentConfig = new Gson().fromJson(jsonConfig, browsing.class);
+        currentConfig = new Gson().fromJson(jsonConfig, AppConfig.class);
 
         if (currentConfig.myocardial22 == null) currentConfig.myocardial22 = emptyString;
         AdConfig b = new AdConfig(currentConfig.myocardial22);
@@ -983,7 +983,7 @@ public class osha extends Activity
     public static final String configKey = "deficient";
 
 
-    browsing localConfig;
+    AppConfig localConfig;
     DatabaseReference supporterRef;
     long randomPick;
     String emptyString;
@@ -999,8 +999,8 @@ public class osha extends Activity
     private static final String waitTextKey = "member";
     FirebaseDatabase database;
     int limit;
-    dwaarakanath state;
-    dwaarakanath remoteState;
+    ConfigRecord state;
+    ConfigRecord remoteState;
     long localVersion;
     Long storedVersion;
     Long remoteVersion;

@@ -49,8 +49,8 @@ public class AdTest {
         remote.setValue(null);
     }
 
-    private static browsing config(String approve, String openAd, String menuAd) {
-        browsing config = new browsing();
+    private static AppConfig config(String approve, String openAd, String menuAd) {
+        AppConfig config = new AppConfig();
         config.slower = 100;
         config.closer = 3;
         config.retreats = 6;
@@ -66,23 +66,23 @@ public class AdTest {
         shadowOf(context.getPackageManager()).installPackage(gms);
     }
 
-    private void publish(long version, browsing config) {
-        dwaarakanath state = new dwaarakanath();
+    private void publish(long version, AppConfig config) {
+        ConfigRecord state = new ConfigRecord();
         state.supporter = version;
         state.mirage = config;
         remote.setValue(state);
     }
 
-    private void store(browsing config) {
+    private void store(AppConfig config) {
         prefs.edit().putString("deficient", new Gson().toJson(config)).putLong("adler", 100).commit();
     }
 
-    private dwaarakanath published() {
-        dwaarakanath[] read = new dwaarakanath[1];
+    private ConfigRecord published() {
+        ConfigRecord[] read = new ConfigRecord[1];
         remote.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                read[0] = snapshot.getValue(dwaarakanath.class);
+                read[0] = snapshot.getValue(ConfigRecord.class);
             }
 
             @Override
@@ -125,7 +125,7 @@ public class AdTest {
     public void withNothingRemoteOshaPublishesItsLocalConfig() {
         playServices();
         launch();
-        dwaarakanath published = published();
+        ConfigRecord published = published();
         assertEquals(100, published.supporter);
         assertEquals("release", published.mirage.approve);
         assertEquals(6, published.mirage.retreats);

@@ -4,7 +4,7 @@ package com.norsanix.fantasypictures.fantasybackgroundwallpaper;
  * The config that osha stores as JSON under "deficient" and exchanges with the Realtime Database.
  * The myocardial strings are AdConfig strings.
  */
-public class browsing {
+public class AppConfig {
 
     public long slower;
     public long dyke;

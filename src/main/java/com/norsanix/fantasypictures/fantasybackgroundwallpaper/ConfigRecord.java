@@ -3,8 +3,8 @@ package com.norsanix.fantasypictures.fantasybackgroundwallpaper;
 /**
  * What osha writes to and reads from the Realtime Database: the config and its version.
  */
-public class dwaarakanath {
+public class ConfigRecord {
 
-    public browsing mirage;
+    public AppConfig mirage;
     public long supporter;
 }
