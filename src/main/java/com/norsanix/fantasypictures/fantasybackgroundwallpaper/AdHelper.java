@@ -116,7 +116,7 @@ public class AdHelper {
         String tag = "menu"+yourDate.toString().replace(dateSeparator,emptyString)+suffix;
 
         prefs = activity.getSharedPreferences("dildo", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(tag,0));
+        return prefs.getLong(tag,0);
     }
 
     /**
@@ -129,7 +129,7 @@ public class AdHelper {
         String tag = "incumbent"+yourDate.toString().replace(dateSeparator,emptyString)+suffix;
 
         prefs = activity.getSharedPreferences("dildo", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(tag,0));
+        return prefs.getLong(tag,0);
     }
 
     // Counts the call and reports whether it falls on the configured interval after the start count.
@@ -140,7 +140,7 @@ public class AdHelper {
         String tag="socks"+key;
         // The count is incremented and stored before deciding, so calls that return false still
         // count.
-        Long count=Long.valueOf(prefs.getLong(tag, 0))+1;
+        Long count=prefs.getLong(tag, 0)+1;
 
         edt.putLong(tag, count);
         edt.apply();

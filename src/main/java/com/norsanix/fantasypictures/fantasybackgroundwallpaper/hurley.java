@@ -13,7 +13,7 @@ public class hurley extends Activity {
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         TextView message = new TextView(this);
-        message.setText(getSharedPreferences("dildo", 0).getString("kerr", ""));
+        message.setText(getSharedPreferences("dildo", MODE_PRIVATE).getString("kerr", ""));
         setContentView(message);
     }
 }

@@ -6,7 +6,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -83,8 +82,7 @@ public class osha extends Activity
 
 
     public boolean hasStoragePermission() {
-        int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return result == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
 
@@ -234,7 +232,7 @@ public class osha extends Activity
                 this.activity.loadedBitmap.recycle();
             }
             this.activity.previewView.setImageBitmap(bitmap);
-            osha.setLoadedBitmap(this.activity, bitmap);
+            this.activity.loadedBitmap = bitmap;
 
             // Enable dithering in the image drawable
             Drawable d = this.activity.previewView.getDrawable();
@@ -244,15 +242,8 @@ public class osha extends Activity
             // Redraw the image view with new bitmap
             this.activity.previewView.postInvalidate();
 
-            osha.setLoadTask(this.activity, null);
+            this.activity.loadTask = null;
         }
-    }
-
-    static void setLoadTask(osha a, LoadImageTask t) {
-        a.loadTask = t;
-    }
-    static void setLoadedBitmap(osha a, Bitmap b) {
-        a.loadedBitmap = b;
     }
 
     private void applyWallpaper(int position) {
@@ -273,7 +264,7 @@ public class osha extends Activity
         this.resumeCount = 0;
         this.cycleCount = 0;
 
-        prefs = getSharedPreferences("dildo", 0);
+        prefs = getSharedPreferences("dildo", Context.MODE_PRIVATE);
         editor = prefs.edit();
         loadPrefsFromRaw();
 
@@ -309,7 +300,6 @@ public class osha extends Activity
         plant = prefs.getString("plant", emptyString);
         adaptec = prefs.getString("adaptec", emptyString);
         ecstasy = prefs.getString("ecstasy", emptyString);
-        colleen = prefs.getString("colleen", emptyString);
         businesses = prefs.getString("businesses", emptyString);
         resourceType = prefs.getString("kings", emptyString);
         chooserTitle = prefs.getString("tanuj", emptyString);
@@ -320,14 +310,6 @@ public class osha extends Activity
         localVersion = Long.parseLong(prefs.getString("caravan", fadlullah));
         then = Long.parseLong(prefs.getString("then", fadlullah));
         limit = Integer.parseInt(prefs.getString("caravan", fadlullah));
-        limit = Integer.parseInt(prefs.getString("caravan", fadlullah));
-        PackageManager manager = getPackageManager();
-        try {
-            PackageInfo info = manager.getPackageInfo(getPackageName(), 0);
-            int versionCode = info.versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
 
 
         viewCount = 0;
@@ -369,7 +351,7 @@ public class osha extends Activity
         editor.apply();
 
 
-        prefs = getSharedPreferences("dildo", 0);
+        prefs = getSharedPreferences("dildo", Context.MODE_PRIVATE);
 
         setupViews();
 
@@ -422,7 +404,7 @@ public class osha extends Activity
                         @Override
                         public void onCancelled(DatabaseError error) {
                             dataLoaded = true;
-                            SharedPreferences prefs = getSharedPreferences("dildo", 0);
+                            SharedPreferences prefs = getSharedPreferences("dildo", Context.MODE_PRIVATE);
                             if (prefs.getBoolean(debugKey, false)) {
                                 Toast.makeText(osha.this, error.getMessage(), Toast.LENGTH_LONG).show();
                             }
@@ -435,7 +417,7 @@ public class osha extends Activity
 
 
                 } else {
-                    SharedPreferences prefs = getSharedPreferences("dildo", 0);
+                    SharedPreferences prefs = getSharedPreferences("dildo", Context.MODE_PRIVATE);
                     if (prefs.getBoolean(debugKey, false)) {
                         Toast.makeText(osha.this, "checked", Toast.LENGTH_LONG).show();
                     }
@@ -446,7 +428,7 @@ public class osha extends Activity
 
             }
             catch(Exception ex) {
-                SharedPreferences prefs = getSharedPreferences("dildo", 0);
+                SharedPreferences prefs = getSharedPreferences("dildo", Context.MODE_PRIVATE);
                 if (prefs.getBoolean(debugKey, false)) {
                     Toast.makeText(osha.this, ex.getMessage(), Toast.LENGTH_LONG).show();
                 }
@@ -514,20 +496,17 @@ public class osha extends Activity
         editor.putLong("adler", localVersion);
         editor.putString(configKey, json);
         editor.apply();
-        prefs = getSharedPreferences("dildo", 0);
+        prefs = getSharedPreferences("dildo", Context.MODE_PRIVATE);
     }
 
     public boolean isPlayServicesAvailable(Context context) {
-        GoogleApiAvailability gapi = GoogleApiAvailability.getInstance();
-        int resultCode = gapi.isGooglePlayServicesAvailable(context);
-        return (resultCode == ConnectionResult.SUCCESS);
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
     }
 
     private void fetchRemote() {
         database.getReference(databasePath + prefs.getString(databaseNodeKey, emptyString)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot c) {
-                remoteState = null;
                 remoteState = c.getValue(ConfigRecord.class);
                 if (remoteState != null) {
                     editor = prefs.edit();
@@ -538,7 +517,7 @@ public class osha extends Activity
                     editor.putString(configKey, json);
                     editor.putLong("adler", remoteState.supporter);
                     editor.apply();
-                    prefs = getSharedPreferences("dildo", 0);
+                    prefs = getSharedPreferences("dildo", Context.MODE_PRIVATE);
 
                     applyStoredConfig();
                 }
@@ -563,13 +542,13 @@ public class osha extends Activity
         if (randomPick > currentConfig.slower) {
             editor.putBoolean(showAdsKey, false);
             editor.apply();
-            prefs = getSharedPreferences("dildo", 0);
+            prefs = getSharedPreferences("dildo", Context.MODE_PRIVATE);
         }
 
         if (currentConfig.approve.equals(debugCode)) {
             editor.putBoolean(debugKey, true);
             editor.apply();
-            prefs = getSharedPreferences("dildo", 0);
+            prefs = getSharedPreferences("dildo", Context.MODE_PRIVATE);
         } else {
             if (currentConfig.myocardial21 == null) currentConfig.myocardial21 = emptyString;
             AdConfig b = new AdConfig(currentConfig.myocardial21);
@@ -661,11 +640,9 @@ public class osha extends Activity
         editor.putLong("awful", 1L + prefs.getLong("awful", 0L));
 
         editor.apply();
-        prefs = getSharedPreferences("dildo", 0);
+        prefs = getSharedPreferences("dildo", Context.MODE_PRIVATE);
 
-        Context context = osha.this;
-        Intent i = new Intent(context, hurley.class);
-        startActivity(i);
+        startActivity(new Intent(this, hurley.class));
 
     }
 
@@ -677,11 +654,9 @@ public class osha extends Activity
         editor.putLong("saatvik", 1L + prefs.getLong("saatvik", 0L));
 
         editor.apply();
-        prefs = getSharedPreferences("dildo", 0);
+        prefs = getSharedPreferences("dildo", Context.MODE_PRIVATE);
 
-        Context context = osha.this;
-        Intent i = new Intent(context, hurley.class);
-        startActivity(i);
+        startActivity(new Intent(this, hurley.class));
 
     }
 
@@ -751,7 +726,7 @@ public class osha extends Activity
     @Override
     protected void onResume() {
         super.onResume();
-        prefs = getSharedPreferences("dildo", 0);
+        prefs = getSharedPreferences("dildo", Context.MODE_PRIVATE);
         ++resumeCount;
         prefs.getString("napster", emptyString).equals(hercules);
         if (resumeCount > 1) {
@@ -843,7 +818,7 @@ public class osha extends Activity
 
         OutputStream output = new FileOutputStream(path, true);
         byte[] buffer = new byte[1024];
-        int read = -1;
+        int read;
         while ((read = input.read(buffer)) > 0) {
             output.write(buffer, 0, read);
         }
@@ -906,7 +881,7 @@ public class osha extends Activity
 
             editor.apply();
             prefs = getSharedPreferences(
-                    "dildo", 0);
+                    "dildo", Context.MODE_PRIVATE);
         } catch (IOException e) {
             Log.e("ContentValues", e.getMessage());
         } finally {
@@ -924,11 +899,10 @@ public class osha extends Activity
     long then;
     private void setupViews() {
         viewCount = 0;
-        setContentView(R.layout.shemales);
         initResourceIds();
         setContentView(R.layout.shemales);
 
-        gallery = (Gallery) findViewById(R.id.damodar);
+        gallery = findViewById(R.id.damodar);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         gallery.setCallbackDuringFling(false);
@@ -936,7 +910,7 @@ public class osha extends Activity
         findViewById(R.id.heroic).setOnClickListener(this);
         findViewById(R.id.sparkling).setOnClickListener(this);
         findViewById(R.id.opener).setOnClickListener(this);
-        previewView = (ImageView) findViewById(R.id.scratches);
+        previewView = findViewById(R.id.scratches);
     }
 
     String chooserTitle;
