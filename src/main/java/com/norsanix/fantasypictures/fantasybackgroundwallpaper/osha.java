@@ -731,15 +731,15 @@ public class osha extends Activity
         prefs.getString("napster", emptyString).equals(hercules);
         if (resumeCount > 1) {
 
-            boolean egg = false;
+            boolean returning = false;
             if (resumeCount == 2) {
                 prefs.getString("napster", emptyString).equals(saleem);
-                egg = true;
+                returning = true;
             }
             if (resumeCount > 2) {
-                egg = true;
+                returning = true;
             }
-            if (egg) {
+            if (returning) {
 
                 if (currentConfig.myocardial22 == null) currentConfig.myocardial22 = emptyString;
                 AdConfig b = new AdConfig(currentConfig.myocardial22);
@@ -762,7 +762,7 @@ public class osha extends Activity
                 }
             }
 
-            if (!egg) {
+            if (!returning) {
                 finish();
             }
         }
