@@ -1,6 +1,8 @@
 package com.unity3d.ads;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.HashSet;
@@ -8,7 +10,8 @@ import java.util.Set;
 
 /**
  * Stand-in for Unity Ads, with no network: initialize with a game id makes ready the placement
- * that was last asked about, show() logs the placement and plays it to the end.
+ * that was last asked about, on the main looper's next turn as a load would, show() logs the
+ * placement and plays it to the end.
  */
 public final class UnityAds {
 
@@ -28,8 +31,11 @@ public final class UnityAds {
         if (gameId == null || gameId.isEmpty()) {
             listener.onUnityAdsError(UnityAdsError.INITIALIZE_FAILED, "No game id");
         } else if (askedPlacement != null && !askedPlacement.isEmpty()) {
-            readyPlacements.add(askedPlacement);
-            listener.onUnityAdsReady(askedPlacement);
+            String placement = askedPlacement;
+            new Handler(Looper.getMainLooper()).post(() -> {
+                readyPlacements.add(placement);
+                adsListener.onUnityAdsReady(placement);
+            });
         }
     }
 

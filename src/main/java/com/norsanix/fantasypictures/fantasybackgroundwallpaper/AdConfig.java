@@ -20,9 +20,8 @@ public class AdConfig {
         String[] array = config.split(",");
         // At least eight fields are required; extra fields are ignored.
         if(array.length>7) {
-            // Only the first three fields are checked as numbers. A non-numeric weight, interval
-            // or limit throws NumberFormatException.
-            if (isNumeric(array[0].replace(" ", "")) && isNumeric(array[1].replace(" ", "")) && isNumeric(array[2].replace(" ", "")) && !array[3].replace(" ", "").equals("") && !array[4].replace(" ", "").equals("")) {
+            // The first six fields must be numbers; otherwise all fields fall back to zeros.
+            if (isNumeric(array[0].replace(" ", "")) && isNumeric(array[1].replace(" ", "")) && isNumeric(array[2].replace(" ", "")) && isNumeric(array[3].replace(" ", "")) && isNumeric(array[4].replace(" ", "")) && isNumeric(array[5].replace(" ", ""))) {
                 id = Long.parseLong(array[0].replace(" ", ""));
                 startCount = Long.parseLong(array[1].replace(" ", ""));
                 priority = Long.parseLong(array[2].replace(" ", ""));

@@ -602,10 +602,6 @@ public class AdHelper {
                     return facebookAdAlt.isAdLoaded();
                 }
             } else if (adType.equals(unityType)) {
-                // Side effect: the primary Unity ids are cleared, so a later show from the primary
-                // slot gets empty ids.
-                unityGameId = "";
-                unityPlacementId = "";
                 return UnityAds.isReady(unityPlacementIdAlt);
             }
             else

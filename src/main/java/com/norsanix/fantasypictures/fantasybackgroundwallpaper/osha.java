@@ -250,6 +250,7 @@ public class osha extends Activity
         try {
             InputStream ins = getResources().openRawResource(favouriteIds.get(position));
             setWallpaper(ins);
+            ins.close();
             setResult(RESULT_OK);
             showWallpaperSet();
         } catch (IOException e) {
@@ -701,6 +702,7 @@ public class osha extends Activity
         Bitmap bm = BitmapFactory.decodeStream(ins);
 
         try {
+            ins.close();
             File file = new File(this.getCacheDir(), shareFolder);
             file.mkdirs();
             FileOutputStream fOut = new FileOutputStream(file + separator + browning + licenses + towels);
@@ -708,6 +710,7 @@ public class osha extends Activity
             fOut.close();
         } catch (java.io.IOException e) {
             e.printStackTrace();
+            return;
         }
         File imagePath = new File(this.getCacheDir(), shareFolder);
 
@@ -805,6 +808,7 @@ public class osha extends Activity
 
         InputStream stream = getResources().openRawResource(getResources().getIdentifier(selectedName, resourceType, getPackageName()));
         try {
+            ins.close();
             copyToFile(stream, file);
         } catch (IOException e) {
 
@@ -816,7 +820,7 @@ public class osha extends Activity
         path.getParentFile().mkdirs();
         path.createNewFile();
 
-        OutputStream output = new FileOutputStream(path, true);
+        OutputStream output = new FileOutputStream(path);
         byte[] buffer = new byte[1024];
         int read;
         while ((read = input.read(buffer)) > 0) {

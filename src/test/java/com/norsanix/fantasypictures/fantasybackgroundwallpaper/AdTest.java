@@ -186,6 +186,12 @@ public class AdTest {
         assertEquals("UnityAds Showing placement unity-open\n", shown());
         assertEquals(1, AdHelper.getIncumbentCount(activity, "open"));
         assertEquals(1, AdHelper.getIncumbentCount(activity, "all"));
+
+        ShadowLog.clear();
+        AdHelper.loadInterstitial("game#unity-open", activity, 0L, "open");
+        assertFalse(AdHelper.isAdReady(activity));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("UnityAds Showing placement unity-open\n", shown());
     }
 
     @Test
@@ -274,7 +280,7 @@ public class AdTest {
         assertEquals("admob", config.type);
         assertEquals("home", config.key);
 
-        for (String broken : new String[] {"1,3,0,5,2,10,admob", "x,3,0,5,2,10,admob,home"}) {
+        for (String broken : new String[] {"1,3,0,5,2,10,admob", "x,3,0,5,2,10,admob,home", "1,3,0,5,2,,admob,home"}) {
             config = new AdConfig(broken);
             assertEquals(0, config.id + config.startCount + config.priority + config.weight + config.interval + config.limit);
             assertEquals("", config.type + config.key);

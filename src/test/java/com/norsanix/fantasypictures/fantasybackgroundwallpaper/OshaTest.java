@@ -110,6 +110,7 @@ public class OshaTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         select(2);
         activity.findViewById(R.id.sparkling).performClick();
+        activity.findViewById(R.id.sparkling).performClick();
 
         try (InputStream original = activity.getResources().openRawResource(R.drawable.frost)) {
             assertArrayEquals(original.readAllBytes(), Files.readAllBytes(savedFrost().toPath()));
